@@ -169,7 +169,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         mapSvg = Sharp.loadResource(getResources(), R.raw.map);
-        // Parsing finishes later; the first question is asked from onPictureReady.
+        // Parsing finishes later; the paths reach the map and the first question is asked once
+        // the picture is ready and the map view is laid out (see onPictureReady).
         refreshSvg();
 
         writeTextZoomHint();
@@ -402,8 +403,6 @@ public class MainActivity extends AppCompatActivity {
         mapSvg.getSharpPicture(new Sharp.PictureCallback() {
             @Override
             public void onPictureReady(SharpPicture picture) {
-                mapImageView.setPaths(rectFs);
-
                 List<String> list = new ArrayList<>(rectFs.keySet());
                 // A copy of the keys, shuffled once per load, fixes the question order.
                 ids = new ArrayList<>(list);
@@ -413,9 +412,18 @@ public class MainActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 progress = false;
 
-                // The earlier showNext returned at once because ids was null, so the first
-                // question is asked here.
-                showNext();
+                // setPaths needs the map view's width, so the paths go to it through its own
+                // queue, which runs only after its first layout.
+                mapImageView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mapImageView.setPaths(rectFs);
+
+                        // The earlier showNext returned at once because ids was null, so the first
+                        // question is asked here.
+                        showNext();
+                    }
+                });
             }
         });
     }

@@ -121,6 +121,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
         }
 
 
+        retVal = scaleDetector.onTouchEvent(event);
         retVal = scrollDetector.onTouchEvent(event) || retVal;
 
         return retVal || super.onTouchEvent(event);
