@@ -140,8 +140,7 @@ public class MainActivityTest {
     public void theLastAnswerShowsTheScoreAndChallengeReplaysTheOrderWithNewCounts() {
         challenge();
         String firstAsked = asked();
-        tap(next(firstAsked));
-        wait(1500);
+        answer(next(firstAsked));
         List<String> order = new ArrayList<>(Arrays.asList(firstAsked));
         order.addAll(answerAll());
         wait(300);
