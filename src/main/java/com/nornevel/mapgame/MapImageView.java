@@ -544,8 +544,8 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
 
                 invalidate();
             } else {
-               x =  viewportRect.left + ( e.getX() * scaleFactor) / MIN_SCALE_FACTOR;
-               y =  viewportRect.bottom + ( e.getY() * scaleFactor) / MIN_SCALE_FACTOR;
+               x =  viewportRect.left + ( e.getX() * MIN_SCALE_FACTOR) / scaleFactor;
+               y =  viewportRect.bottom + ( e.getY() * MIN_SCALE_FACTOR) / scaleFactor;
 
                 int index = 0;
                 for (final Path path : initPath) {
@@ -712,6 +712,8 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
         }
 
         private void onSwipe(final int left, final int bottom) {
+            // A zoom or fling still running is stopped, so that only this one moves the viewport.
+            animation.cancel();
             if (left != 0) {
                 animation = ValueAnimator.ofFloat(viewportRect.left, viewportRect.left + left);
             } else {

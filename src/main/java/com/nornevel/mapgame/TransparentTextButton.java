@@ -103,7 +103,7 @@ public class TransparentTextButton extends View {
 
         copyPaint.getTextBounds(CHALLENGE, 0, CHALLENGE.length(), textBounds);
 
-        float mainImageWidthX = rect.width()/2;
+        float mainImageWidthX = rect.centerX();
         float mainImageHeightY = rect.height()/2;
 
         // Subtracting the exact centre of the bounds centres the glyph box on the point. For
@@ -127,7 +127,9 @@ public class TransparentTextButton extends View {
             case MotionEvent.ACTION_UP:
                 touchDetected = false;
                 invalidate();
-                performClick();
+                // A cancelled touch, such as one a parent takes over, is no click.
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    performClick();
                 break;
             default:
                 ret = super.onTouchEvent(event);

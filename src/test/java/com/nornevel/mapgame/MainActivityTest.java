@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -170,6 +171,21 @@ public class MainActivityTest {
         wait(700);
         assertTrue(map.viewportRect.left > left + 100);
         assertEquals(bottom, map.viewportRect.bottom, 0f);
+
+        // A fling during the zoom out stops the zoom where it is and moves the map alone. Frames
+        // follow the clock here, so that the zoom takes its time.
+        ShadowChoreographer.setPaused(true);
+        doubleTap(160, 235, 100);
+        drag(150, 400, 300, 400, 5);
+        float scale = scale();
+        left = map.viewportRect.left;
+        bottom = map.viewportRect.bottom;
+        for (int frame = 0; frame < 45; frame++) {
+            wait(16);
+        }
+        assertEquals(scale, scale(), 0f);
+        assertTrue(map.viewportRect.left < left - 100);
+        assertEquals(bottom, map.viewportRect.bottom, 0f);
     }
 
     @Test
@@ -275,6 +291,14 @@ public class MainActivityTest {
         assertTrue(count(pressed, Color.TRANSPARENT, middle) > 0);
         assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
 
+        // A touch taken away by a parent ends with CANCEL, which is no click.
+        dispatch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_CANCEL, at[0], at[1], 0));
+        wait(700);
+        assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
+        assertEquals(Color.TRANSPARENT, draw(button).getPixel(12, middle));
+
+        time = SystemClock.uptimeMillis();
+        dispatch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         dispatch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         wait(700);
         assertEquals(View.GONE, view(R.id.menu).getVisibility());
@@ -330,13 +354,18 @@ public class MainActivityTest {
     }
 
     private void doubleTap(float x, float y) {
+        doubleTap(x, y, 600);
+    }
+
+    /** A double tap, and then the given time for the zoom it starts. */
+    private void doubleTap(float x, float y, int millis) {
         long time = SystemClock.uptimeMillis();
         dispatch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         dispatch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         wait(100);
         dispatch(MotionEvent.obtain(time + 100, time + 100, MotionEvent.ACTION_DOWN, x, y, 0));
         dispatch(MotionEvent.obtain(time + 100, time + 150, MotionEvent.ACTION_UP, x, y, 0));
-        wait(600);
+        wait(millis);
     }
 
     private void drag(float fromX, float fromY, float toX, float toY, int moves) {
