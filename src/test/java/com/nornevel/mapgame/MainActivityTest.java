@@ -297,10 +297,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
         assertEquals(Color.TRANSPARENT, draw(button).getPixel(12, middle));
 
-        time = SystemClock.uptimeMillis();
-        dispatch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        dispatch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        wait(700);
+        challenge();
         assertEquals(View.GONE, view(R.id.menu).getVisibility());
     }
 
