@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressBar progressBar;
 
     MapImageView mapImageView;
-    private TextView currentCountryTextVIew;
+    private TextView currentCountryTextView;
     private TextView correctlyTextView;
     private View menu;
     public boolean progress;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
 
         imageView = (ImageView) findViewById(R.id.imageView);
         mapImageView = (MapImageView) findViewById(R.id.mapImageView);
-        currentCountryTextVIew = (TextView) findViewById(R.id.currentCountryTextView);
+        currentCountryTextView = (TextView) findViewById(R.id.currentCountryTextView);
         correctlyTextView = (TextView) findViewById(R.id.correctlyTextView);
 
 
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
 
         mapImageView.setEnabled(false);
         adView.setVisibility(View.GONE);
-        currentCountryTextVIew.setVisibility(View.GONE);
+        currentCountryTextView.setVisibility(View.GONE);
         if(withSuccess) {
             findViewById(R.id.correctlyTextView).setVisibility(View.VISIBLE);
             findViewById(R.id.correctlyImageView).setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onAnimationEnd(View view) {
                         menu.setVisibility(View.GONE);
                         adView.setVisibility(View.VISIBLE);
-                        currentCountryTextVIew.setVisibility(View.VISIBLE);
+                        currentCountryTextView.setVisibility(View.VISIBLE);
                         // The bar comes back only if the SVG is still loading.
                         progressBar.setVisibility(progress?View.VISIBLE:View.GONE);
                     }
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
         SpannableString stringSpannable = new SpannableString(s);
         stringSpannable.setSpan(new RelativeSizeSpan(1.6f), start, s.length(), 0);
         stringSpannable.setSpan(new ForegroundColorSpan(Color.WHITE), start, s.length(), 0);
-        currentCountryTextVIew.setText(stringSpannable);
+        currentCountryTextView.setText(stringSpannable);
     }
 
     private void writeTextZoomHint() {

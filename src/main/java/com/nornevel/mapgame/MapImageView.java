@@ -63,7 +63,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
     private float maxY = 0f;
     public static final float STROKE_WIDTH = 2f;
     private boolean drawStroke = true;
-    private int width,heigth;
+    private int width,height;
     private boolean down = false;
     Handler handler  = new Handler();
     private float lastLeft;
@@ -84,7 +84,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
     public static final int REGION_STYLE_SELECTED = 4;
     private Paint correctRegionPaint;
     private Paint incorrectRegionPaint;
-    private Paint notSelectedRegionPain;
+    private Paint notSelectedRegionPaint;
     private Paint selectedRegionPaint;
     private Paint strokePaint;
     private Paint selectedStrokePaint;
@@ -132,10 +132,10 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
         scrollDetector = new GestureDetector(getContext(), gestureListener);
 
 
-        notSelectedRegionPain = new Paint();
-        notSelectedRegionPain.setAntiAlias(true);
-        notSelectedRegionPain.setStyle(Paint.Style.FILL);
-        notSelectedRegionPain.setColor(Color.rgb(235,201,143));
+        notSelectedRegionPaint = new Paint();
+        notSelectedRegionPaint.setAntiAlias(true);
+        notSelectedRegionPaint.setStyle(Paint.Style.FILL);
+        notSelectedRegionPaint.setColor(Color.rgb(235,201,143));
 
         selectedRegionPaint = new Paint();
         selectedRegionPaint.setAntiAlias(true);
@@ -341,7 +341,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
-        heigth = h;
+        height = h;
     }
 
     @Override
@@ -397,7 +397,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
                     canvas.drawPath(path, selectedStrokePaint);
                     break;
                 default:
-                    canvas.drawPath(path, notSelectedRegionPain);
+                    canvas.drawPath(path, notSelectedRegionPaint);
                     if (drawStroke)
                     canvas.drawPath(path, strokePaint);
                     break;
