@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
      * Region id to outline path, filled while the SVG is parsed. It is written only from runnables
      * posted to the main-thread handler.
      */
-    private Map<String, Path> rectFs = new HashMap<>();
+    private Map<String, Path> regionPaths = new HashMap<>();
 
     Handler handler = new Handler();
     private int currentRegionIndex;
@@ -352,11 +352,11 @@ public class MainActivity extends AppCompatActivity {
      * Returns "not found" when no string resource has this name. getIdentifier then returns 0, and
      * getString(0) throws NotFoundException, which is caught here.
      */
-    private String getStringResourceByName(String aString) {
+    private String getStringResourceByName(String name) {
         String packageName = getPackageName();
         String result = "not found";
         try {
-            int resId = getResources().getIdentifier(aString, "string", packageName);
+            int resId = getResources().getIdentifier(name, "string", packageName);
             result = this.getString(resId);
         } catch (Resources.NotFoundException e) {
 
@@ -371,25 +371,25 @@ public class MainActivity extends AppCompatActivity {
     private void refreshSvg() {
         mapSvg.setOnElementListener(new OnSvgElementListener() {
             @Override
-            public void onSvgStart(@NonNull Canvas canvas, @Nullable RectF rectF) {
+            public void onSvgStart(@NonNull Canvas canvas, @Nullable RectF bounds) {
 
             }
 
             @Override
-            public void onSvgEnd(@NonNull Canvas canvas, @Nullable RectF rectF) {
+            public void onSvgEnd(@NonNull Canvas canvas, @Nullable RectF bounds) {
 
             }
 
             @Override
-            public <T> T onSvgElement(@Nullable final String id, @NonNull final T element, @Nullable RectF rectF, @NonNull Canvas canvas, @Nullable RectF rectF1, @Nullable Paint paint) {
-                // Posting keeps every write to rectFs on the main thread. A later element with the
-                // same id replaces the earlier path.
+            public <T> T onSvgElement(@Nullable final String id, @NonNull final T element, @Nullable RectF elementBounds, @NonNull Canvas canvas, @Nullable RectF canvasBounds, @Nullable Paint paint) {
+                // Posting keeps every write to regionPaths on the main thread. A later element with
+                // the same id replaces the earlier path.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Assumes every element reported here is a Path.
                         Path path = (Path) element;
-                        rectFs.put(id, path);
+                        regionPaths.put(id, path);
                     }
                 });
                 return element;
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
         mapSvg.getSharpPicture(new Sharp.PictureCallback() {
             @Override
             public void onPictureReady(SharpPicture picture) {
-                List<String> list = new ArrayList<>(rectFs.keySet());
+                List<String> list = new ArrayList<>(regionPaths.keySet());
                 // A copy of the keys, shuffled once per load, fixes the question order.
                 ids = new ArrayList<>(list);
 
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
                 mapImageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mapImageView.setPaths(rectFs);
+                        mapImageView.setPaths(regionPaths);
 
                         // The earlier showNext returned at once because ids was null, so the first
                         // question is asked here.

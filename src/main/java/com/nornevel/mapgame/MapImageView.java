@@ -196,12 +196,12 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
         // objects in place, and this.paths holds those same objects. initPath keeps the
         // fit-to-width size; for width 1080 and content width 540 that is a scale of 2.
         for (final Path path : this.paths) {
-            Path path1 = new Path(path);
+            Path copy = new Path(path);
 
             final Matrix matrix = new Matrix();
             matrix.setScale(scaleFactor, scaleFactor);
-            path1.transform(matrix);
-            initPath.add(path1);
+            copy.transform(matrix);
+            initPath.add(copy);
         }
         transform(paths.values(), contentRect);
 
@@ -727,13 +727,13 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     if (left != 0) {
-                        float xx = -(viewportRect.left - (int) (float) valueAnimator.getAnimatedValue());
+                        float distance = -(viewportRect.left - (int) (float) valueAnimator.getAnimatedValue());
 
-                        scroll(xx, 0);
+                        scroll(distance, 0);
                     } else {
-                        float xx = -(viewportRect.bottom - (int) (float) valueAnimator.getAnimatedValue());
+                        float distance = -(viewportRect.bottom - (int) (float) valueAnimator.getAnimatedValue());
 
-                        scroll(0, xx);
+                        scroll(0, distance);
                     }
                 }
             });
@@ -820,7 +820,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
 
 
     interface RegionSelectListener {
-        boolean onRegionSelected(String onRegionSelected, int index);
+        boolean onRegionSelected(String id, int index);
     }
 
 }
