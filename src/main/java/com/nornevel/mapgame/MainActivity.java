@@ -134,16 +134,16 @@ public class MainActivity extends AppCompatActivity {
                     mapImageView.setCanSelectCountry(false); //will enable again after next text
 
                     Handler handler = new Handler();
-                    // After 1.5 s the immediate styles (1, and 2 for a wrong tap) are replaced by
-                    // styles 4 and 3, and the next region is asked.
+                    // After 1.5 s the immediate styles (correct, and incorrect for a wrong tap) are
+                    // replaced by selected and not selected, and the next region is asked.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (currentRegionId.equals(id)) {
-                                mapImageView.setRegionStyle(currentRegionId, 4);
+                                mapImageView.setRegionStyle(currentRegionId, MapImageView.REGION_STYLE_SELECTED);
                             } else {
-                                mapImageView.setRegionStyle(currentRegionId, 4);
-                                mapImageView.setRegionStyle(id, 3);
+                                mapImageView.setRegionStyle(currentRegionId, MapImageView.REGION_STYLE_SELECTED);
+                                mapImageView.setRegionStyle(id, MapImageView.REGION_STYLE_NOT_SELECTED);
                             }
                             showNext();
                             mapImageView.setCanSelectCountry(true); //enable selection again
@@ -151,12 +151,12 @@ public class MainActivity extends AppCompatActivity {
                     }, 1500);
 
                     if (currentRegionId.equals(id)) {
-                        mapImageView.setRegionStyle(currentRegionId, 1);
+                        mapImageView.setRegionStyle(currentRegionId, MapImageView.REGION_STYLE_CORRECT);
                         correct++;
 
                     } else {
-                        mapImageView.setRegionStyle(currentRegionId, 1);
-                        mapImageView.setRegionStyle(id, 2);
+                        mapImageView.setRegionStyle(currentRegionId, MapImageView.REGION_STYLE_CORRECT);
+                        mapImageView.setRegionStyle(id, MapImageView.REGION_STYLE_INCORRECT);
                         incorrect++;
                         incorrectTry = true;
                     }

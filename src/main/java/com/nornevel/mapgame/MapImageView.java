@@ -355,7 +355,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
         // At exactly 1.0 the pre-scaled paths are drawn without a canvas scale, so outlines stay
         // STROKE_WIDTH wide instead of being magnified about 6.67 times. Otherwise the canvas
         // scale is scaleFactor / MIN_SCALE_FACTOR: 1 at 0.15, 2 at 0.3.
-        if (scaleFactor != 1.0f) {
+        if (scaleFactor != MAX_SCALE_FACTOR) {
             canvas.scale((1f/(MIN_SCALE_FACTOR /scaleFactor)), (1f/(MIN_SCALE_FACTOR /scaleFactor)));
             // Translating after scaling puts viewportRect in path units. bottom serves as the
             // vertical offset of the visible area, not as its lower edge.
@@ -466,7 +466,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
                                 lastBottom = viewportRect.bottom;
                             }
 
-                            if (scaleFactor != 1.0f) {
+                            if (scaleFactor != MAX_SCALE_FACTOR) {
                                 canvas.scale((1f/(MIN_SCALE_FACTOR /scaleFactor)), (1f/(MIN_SCALE_FACTOR /scaleFactor)));
                                 canvas.translate(-viewportRect.left, -viewportRect.bottom);
 
@@ -520,7 +520,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
             // The tap is mapped to path coordinates of the set being drawn and tested against each
             // region in list order; the first hit wins. Region works in ints, so the point is
             // truncated.
-            if (scaleFactor == 1.0f) {
+            if (scaleFactor == MAX_SCALE_FACTOR) {
                 x =  viewportRect.left + e.getX() / scaleFactor;
                 y =  viewportRect.bottom + e.getY() / scaleFactor;
 
@@ -566,7 +566,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
             }
 
             // A selection the listener accepts at full zoom zooms back out around the tap.
-            if (scaleFactor == 1.0f && retVal) {
+            if (scaleFactor == MAX_SCALE_FACTOR && retVal) {
                 changeZoom(e.getX(), e.getY());
             }
 
@@ -576,7 +576,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
 
 
         void setValueScale(float value, final float focusX,  final float focusY) {
-            if (scaleFactor == 1.0f) {
+            if (scaleFactor == MAX_SCALE_FACTOR) {
                 // 6.6666665f is 1 / MIN_SCALE_FACTOR. At scale 1.0 the viewport is kept in the
                 // larger pre-scaled path units, so it is brought back to initPath units before
                 // animating. The update listener multiplies it back when the animation lands on
@@ -651,7 +651,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
 
                     // firstTouchAfterZoom lets the first scroll at full zoom move once more, even
                     // past the limits checked in scroll().
-                    if (scaleFactor == 1.0f) {
+                    if (scaleFactor == MAX_SCALE_FACTOR) {
                         viewportRect.left = (viewportRect.left * 6.6666665f);
                         viewportRect.bottom = (viewportRect.bottom * 6.6666665f);
 

@@ -108,7 +108,7 @@ public class TransparentTextButton extends View {
 
         // Subtracting the exact centre of the bounds centres the glyph box on the point. For
         // example, a bounds centre of −14 on y moves the baseline 14 px below it.
-        textImageCanvas.drawText(CHALLENGE, mainImageWidthX - textBounds.exactCenterX(), mainImageHeightY - textBounds.exactCenterY() + 5, copyPaint);
+        textImageCanvas.drawText(CHALLENGE, mainImageWidthX - textBounds.exactCenterX(), mainImageHeightY - textBounds.exactCenterY() + PADDING, copyPaint);
 
         canvas.drawBitmap(mainImage, 0, 0, null);
     }
