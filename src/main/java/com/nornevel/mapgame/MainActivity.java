@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         MobileAds.initialize(getApplicationContext(),"YOUR_ADMOB_APP_ID");
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        mapImageView = (MapImageView) findViewById(R.id.mapImageView);
-        currentCountryTextView = (TextView) findViewById(R.id.currentCountryTextView);
-        correctlyTextView = (TextView) findViewById(R.id.correctlyTextView);
+        imageView = findViewById(R.id.imageView);
+        mapImageView = findViewById(R.id.mapImageView);
+        currentCountryTextView = findViewById(R.id.currentCountryTextView);
+        correctlyTextView = findViewById(R.id.correctlyTextView);
 
 
         menu = findViewById(R.id.menu);
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         // Stays true until the SVG picture is ready. It decides whether the progress bar reappears
         // when the game view is shown.
@@ -133,7 +133,6 @@ public class MainActivity extends AppCompatActivity {
                     // same question twice.
                     mapImageView.setCanSelectCountry(false); //will enable again after next text
 
-                    Handler handler = new Handler();
                     // After 1.5 s the immediate styles (correct, and incorrect for a wrong tap) are
                     // replaced by selected and not selected, and the next region is asked.
                     handler.postDelayed(new Runnable() {
@@ -188,9 +187,8 @@ public class MainActivity extends AppCompatActivity {
         // Once every id has been asked, the menu opens with the score. The counts are reset only
         // afterwards, so the result shows this round's numbers and not "0 of 0".
         if(currentRegionIndex < ids.size()) {
-            String id = ids.get(currentRegionIndex);
             currentRegionId = ids.get(currentRegionIndex);
-            writeTextSearch(id);
+            writeTextSearch(currentRegionId);
             logCurrentRegionIndex(currentRegionIndex); //Answers log
 
             currentRegionIndex++;
@@ -340,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void writeTextZoomHint() {
-        TextView t = (TextView)findViewById(R.id.hintZoomTextView);
+        TextView t = findViewById(R.id.hintZoomTextView);
         SpannableString stringSpannable = new SpannableString(t.getText());
         // Assumes the hint text is at least 10 characters long; setSpan throws when start is past
         // the end.
@@ -403,9 +401,8 @@ public class MainActivity extends AppCompatActivity {
         mapSvg.getSharpPicture(new Sharp.PictureCallback() {
             @Override
             public void onPictureReady(SharpPicture picture) {
-                List<String> list = new ArrayList<>(regionPaths.keySet());
                 // A copy of the keys, shuffled once per load, fixes the question order.
-                ids = new ArrayList<>(list);
+                ids = new ArrayList<>(regionPaths.keySet());
 
                 Collections.shuffle(ids);
 

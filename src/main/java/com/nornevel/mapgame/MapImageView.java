@@ -190,7 +190,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
         RectF src = computeBounds(paths.values());
         contentRect.set(src);
 
-        final float scaleFactor = (float) width / contentRect.width();
+        final float scaleFactor = width / contentRect.width();
 
         // Copies are taken before transform() below because transform() scales the caller's Path
         // objects in place, and this.paths holds those same objects. initPath keeps the
@@ -219,7 +219,7 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
     private void transform(Collection<Path> paths, RectF rect) {
         // This is the fit-to-width scale divided by MIN_SCALE_FACTOR; with the example in
         // setPaths, 2 / 0.15 ≈ 13.33. Paths are changed in place and closed.
-        final float scaleFactor = (float) width / rect.width() * 1f / MIN_SCALE_FACTOR;
+        final float scaleFactor = width / rect.width() * 1f / MIN_SCALE_FACTOR;
         for (final Path path : paths) {
             final Matrix matrix = new Matrix();
             matrix.setScale(scaleFactor, scaleFactor);
@@ -606,8 +606,6 @@ public class MapImageView extends View implements SurfaceHolder.Callback {
 
             final float rY = focusY / getHeight();
             Log.d("rY", rY + "");
-
-            final float width = contentRect.width() * scaleFactor;
 
             animation = ValueAnimator.ofFloat(previousValue, value);
             animation.setDuration(450);
